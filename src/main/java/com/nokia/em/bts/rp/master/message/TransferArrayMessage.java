@@ -1,0 +1,130 @@
+package com.nokia.em.bts.rp.master.message;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+
+import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+
+public class TransferArrayMessage extends DefaultMessage
+{
+    public TransferArrayMessage(int messageType, Node node)
+            throws Exception
+    {
+        super(messageType);
+        
+        NodeList nodeList = node.getChildNodes();
+        
+        for (int i = 0; i < nodeList.getLength(); i++)
+        {
+            try
+            {
+                final boolean res = (int)(nodeList.item(i).getNodeName().compareTo(tagNames[4])) == 0;
+                
+                if (res)
+                {
+                    FileEntry entry = new FileEntry();
+                    NodeList entryList = nodeList.item(i).getChildNodes();
+                    
+                    for (int j = 0; j < entryList.getLength(); j++)
+                    {
+                        Node foo = entryList.item(j);
+                        
+                        if (!foo.hasChildNodes())
+                        {
+                            // elements without content are skipped
+                        }
+                        else if (foo.getNodeName().compareTo(tagNames[2]) == 0)
+                        {
+                            entry.setName(foo.getFirstChild().getNodeValue().trim());
+                        }
+                        else if (foo.getNodeName().compareTo(tagNames[3]) == 0)
+                        {
+                            entry.setSource(foo.getFirstChild().getNodeValue().trim());
+                        }
+                        else if (foo.getNodeName().compareTo(tagNames[0]) == 0)
+                        {
+                            entry.setDestination(foo.getFirstChild().getNodeValue().trim());
+                        }
+                        else if (foo.getNodeName().compareTo(tagNames[1]) == 0)
+                        {
+                            entry.setPassword(foo.getFirstChild().getNodeValue().trim().toCharArray());
+                        }
+                    }
+                    
+                    this.entries.add(entry);
+                }   
+            }
+            catch (Exception e)
+            {
+                throw e;
+            }
+        }
+    }
+    
+    public final FileEntry[] getEntryArray()
+    {
+        return (FileEntry[]) this.entries.toArray(new FileEntry[0]);
+    }
+    
+    private List entries = new ArrayList(1);
+    private static final String spareStringY;
+    private static final String spareStringZ;
+    private static final String spareString0;
+    private static final String spareString1;
+    private static final String spareString2;
+    private static final String[] tagNames;
+    static
+    {
+        spareString2 = decode("");
+        spareString0 = decode("");
+        spareStringZ = decode("");
+        spareString1 = decode("");
+        spareStringY = decode("");
+        
+        String[] strings = new String[5];
+        strings[0] = decode("");
+        strings[1] = decode("");
+        strings[2] = decode("");
+        strings[3] = decode("");
+        strings[4] = decode("");
+        tagNames = strings;
+    }
+
+    // XORs every character with a five-step repeating key
+    private static String decode(String text)
+    {
+        char[] c = text.toCharArray();
+        for (int i = 0; i < c.length; i++)
+        {
+            char c1 = c[i];
+            char c2;
+            switch(i % 5)
+            {
+            case 0:
+                c2 = ':';
+                break;
+
+            case 1:
+                c2 = '\001';
+                break;
+
+            case 2:
+                c2 = '\017';
+                break;
+
+            case 3:
+                c2 = 'n';
+                break;
+
+            default:
+                c2 = '?';
+                break;
+            }
+            c[i] = (char)(c1 ^ c2);
+        }
+        return (new String(c)).intern();
+    }
+}
