@@ -24,12 +24,12 @@ class ConnectionWorker extends WorkerThread
 			owner.logger.debug(strings[2]);			
 			WorkerThread connectTask = new ConnectTask(this, handshake);
 			connectTask.start();			
-			synchronized(this)
+			synchronized(owner)
 			{
 				try {
 					while(owner.connected)
 					{
-						wait();
+						owner.wait();
 					}
 				}catch(Exception e)
 				{

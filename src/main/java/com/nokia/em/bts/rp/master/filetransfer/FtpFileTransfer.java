@@ -55,6 +55,7 @@ public class FtpFileTransfer implements FileTransfer {
 		if(targetPath == null) {
 			file = File.createTempFile(stringTable[21], null);
 			file.deleteOnExit();
+			FileTransferManager.getInstance().addTempFile(file);
 			
 		}
 		else file = new File(targetPath);
@@ -74,6 +75,7 @@ public class FtpFileTransfer implements FileTransfer {
 		try {
 			File file = File.createTempFile(stringTable[10], null);
 			file.deleteOnExit();
+			FileTransferManager.getInstance().addTempFile(file);
 			return downloadToFile(file, new DefaultTransferListener());
 		}
 		catch (IOException e) {throw new FileTransferException(stringTable[9]);}
@@ -152,6 +154,7 @@ public class FtpFileTransfer implements FileTransfer {
 			
 			destinationFiles[i] = File.createTempFile(stringTable[17], null);
 			destinationFiles[i].deleteOnExit();
+			FileTransferManager.getInstance().addTempFile(destinationFiles[i]);
 			localPath = destinationFiles[i].getAbsolutePath();
 			FtpTransferResult fr = null;
 			try {
@@ -211,7 +214,7 @@ public class FtpFileTransfer implements FileTransfer {
 		
 		if(config == null) throw new FileTransferException(stringTable[8]);
 		
-		remotePath = config.getRemotePath();
+		remotePath = config.getPath();
 		localPath = destinationFile.getAbsolutePath();
 		
 		this.listener = listener;

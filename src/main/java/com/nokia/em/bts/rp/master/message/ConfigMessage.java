@@ -31,7 +31,7 @@ public class ConfigMessage extends DefaultMessage {
      */
     public ConfigMessage(final int messageId, final Node node) throws Exception {
         super(messageId);
-        int i=DefaultMessage.checkFlag;
+        int i=DefaultMessage.flowControl;
         resultCode = -1;
         String commandName;
         NodeList childNode = node.getOwnerDocument().getElementsByTagName(strings[2]);
@@ -194,7 +194,7 @@ public class ConfigMessage extends DefaultMessage {
      *            node list that contains the settings
      */
     private void parseSettings(final NodeList settingNodes) {
-    	int i=DefaultMessage.checkFlag;
+    	int i=DefaultMessage.flowControl;
         NodeList childNodes = settingNodes.item(0).getChildNodes();
         // with the flag set, the first child is visited without a bounds check
         for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
@@ -222,7 +222,7 @@ public class ConfigMessage extends DefaultMessage {
      *            node list that contains version settings
      */
     private void parseVersions(final NodeList versionNodes) {
-    	int i=DefaultMessage.checkFlag;
+    	int i=DefaultMessage.flowControl;
         NodeList childNodes = versionNodes.item(0).getChildNodes();
         // with the flag set, the first child is visited without a bounds check
         for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
@@ -256,7 +256,7 @@ public class ConfigMessage extends DefaultMessage {
      *            node list that contains the cell config items
      */
     private void parseCellConfig(final NodeList configNodes) {
-    	int i=DefaultMessage.checkFlag;
+    	int i=DefaultMessage.flowControl;
         NodeList childNodes = configNodes.item(0).getChildNodes();
         // with the flag set, the first child is visited without a bounds check
         for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
@@ -283,7 +283,7 @@ public class ConfigMessage extends DefaultMessage {
      *            node list that contains parameters
      */
     private void parseParameters(final NodeList parameterNodes) {
-    	int i=DefaultMessage.checkFlag;
+    	int i=DefaultMessage.flowControl;
         NodeList childNodes = parameterNodes.item(0).getChildNodes();
         // with the flag set, the first child is visited without a bounds check
         for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
@@ -415,7 +415,7 @@ public class ConfigMessage extends DefaultMessage {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) {
 			int mask;
 			switch (index % 5) {
 				case 0:
@@ -436,7 +436,7 @@ public class ConfigMessage extends DefaultMessage {
 			}
 			chars[index] = (char) (chars[index] ^ mask);
 			index++;
-		} while (index < length);
+		}
 		return new String(chars).intern();
 	}
 

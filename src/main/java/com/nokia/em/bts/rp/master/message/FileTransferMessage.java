@@ -216,12 +216,12 @@ public class FileTransferMessage extends Message {
 	}
 
 	/**
-	 * XORs each character with a repeating five-value key; the first character is always processed.
+	 * XORs each character with a repeating five-value key.
 	 */
 	private static String decode(String key) {
 		final char[] cryptBuffer = key.toCharArray();
 		int index = 0;
-		do {
+		while (index < cryptBuffer.length) {
 			int mask;
 			switch (index % 5) {
 				case 0: {
@@ -247,7 +247,7 @@ public class FileTransferMessage extends Message {
 			}
 			cryptBuffer[index] = (char) (cryptBuffer[index] ^ mask);
 			++index;
-		} while (index < cryptBuffer.length);
+		}
 		return new String(cryptBuffer).intern();
 	}
 

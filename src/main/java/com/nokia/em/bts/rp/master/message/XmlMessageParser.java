@@ -137,61 +137,61 @@ public class XmlMessageParser extends Object implements MessageParser {
 						}
 						// a message that consists of the header only
 						if (childNodes1.getLength() == 1) {
-							message0 = new HeaderMessage(messageId);
+							message0 = new DefaultMessage(messageId);
 						}
 					} else if (messageNodeName.compareTo(stringTable[24]) == 0) {
-						message0 = new Tag24Message(messageId,
+						message0 = new ConfigMessage(messageId,
 								messageNode);
 					} else if (messageNodeName.compareTo(stringTable[3]) == 0) {
-						message0 = new Tag3Message(messageId,
+						message0 = new ElementValueMessage(messageId,
 								messageNode);
 					} else if (messageNodeName.compareTo(stringTable[35]) == 0) {
-						message0 = new Tag35Message(messageId,
+						message0 = new FileTransferListMessage(messageId,
 								messageNode);
 					} else if (stringTable[27].equals(messageNodeName)) {
-						message0 = new Tag27Message(messageId,
+						message0 = new FileTransferMessage(messageId,
 								messageNode);
 					} else if (stringTable[7].equals(messageNodeName)) {
-						message0 = new Tag7Message(messageId,
+						message0 = new ResponseCodeMessage(messageId,
 								messageNode);
 					} else if (stringTable[14].equals(messageNodeName)) {
-						message0 = new Tag14Message(messageId,
+						message0 = new StatusResponseMessage(messageId,
 								messageNode);
 					} else if (stringTable[13].equals(messageNodeName)) {
-						message0 = new Tag13Message(messageId,
+						message0 = new TransferArrayMessage(messageId,
 								messageNode);
 					} else if (stringTable[17].equals(messageNodeName)) {
-						message0 = new Tag17Message(messageId,
+						message0 = new TransferListMessage(messageId,
 								messageNode);
 					} else if (stringTable[37].equals(messageNodeName)) {
-						message0 = new Tag37Message(messageId,
+						message0 = new XmlCountMessage(messageId,
 								messageNode);
 					} else if (stringTable[33].equals(
 							messageNodeName)) {
-						message0 = new Tag33Message(messageId,
+						message0 = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[4].equals(messageNodeName)) {
-						message0 = new Tag4Message(messageId,
+						message0 = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[19].equals(messageNodeName)) {
-						message0 = new Tag19Message(messageId,
+						message0 = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[22].equals(messageNodeName)) {
-						message0 = new Tag22Message(messageId,
+						message0 = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[36].equals(messageNodeName)) {
-						message0 = new Tag36Message(messageId,
+						message0 = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[34].equals(
 							messageNodeName)) {
-						message0 = new Tag34Message(messageId,
+						message0 = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[21].equals(messageNodeName) ||
 							stringTable[31].equals(messageNodeName)) {
-						message0 = new Tag21Or31Message(messageId,
+						message0 = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[20].equals(messageNodeName)) {
-						message0 = new Tag20Message(messageId);
+						message0 = new XmlParsedMessage(messageId);
 					} else {
 						this.logger.trace(stringTable[25]
 								+ messageNodeName + stringTable[11]);

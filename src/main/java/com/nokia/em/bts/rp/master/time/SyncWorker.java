@@ -47,7 +47,7 @@ class SyncWorker extends WorkerThread {
    }
 
    @Override
-   protected Object runSync() throws Exception {
+   protected Object construct() throws Exception {
       boolean toggleState = MasterClock.toggle;
       synchronized(this.clock.lock) {
          this.clock.logger.debug(TEXTS[0]);
@@ -67,7 +67,7 @@ class SyncWorker extends WorkerThread {
    }
 
    @Override
-   protected void onFinished() {
+   protected void finished() {
       if(this.clock.isSynced()) {
          this.listener.onSuccess();
          if(!MasterClock.toggle) {

@@ -24,8 +24,8 @@ import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.log4j.Logger;
-import org.tukaani.xz.X;
-import org.tukaani.xz.k;
+import org.tukaani.xz.XZ;
+import org.tukaani.xz.XZInputStream;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -177,7 +177,7 @@ public class CompressionUtil {
             result = new GZIPInputStream(
                     new FileInputStream(file));
         } else if (strings[9].equals(type)) {
-            result = new k(
+            result = new XZInputStream(
                     new FileInputStream(file));
         }
         return result;
@@ -278,16 +278,16 @@ public class CompressionUtil {
             throw new IOException(strings[17] + candidate.getAbsolutePath());
         }
 
-        if (candidate.length() < X.a.length) {
+        if (candidate.length() < XZ.HEADER_MAGIC.length) {
             return false;
         }
         final DataInputStream in = new DataInputStream(
                 new BufferedInputStream(
                         new FileInputStream(candidate)));
-        byte[] fileFirstBytes = new byte[X.a.length];
+        byte[] fileFirstBytes = new byte[XZ.HEADER_MAGIC.length];
         in.readFully(fileFirstBytes);
         in.close();
-        return Arrays.equals(fileFirstBytes, X.a);
+        return Arrays.equals(fileFirstBytes, XZ.HEADER_MAGIC);
     }
 
     public static void deleteFile(File largeFile) {
@@ -297,7 +297,7 @@ public class CompressionUtil {
     }
 
     public static String describeRuntime() {
-        if (!Platform.isWindows()) {
+        if (!Platform.isEnabled()) {
             return strings[13];
         }
         return strings[12];
