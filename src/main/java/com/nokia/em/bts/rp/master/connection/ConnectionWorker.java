@@ -51,16 +51,13 @@ class ConnectionWorker extends WorkerThread
 		/*
 		 * Listeners have to be notified that,connection is removed
 		 */
-			if(owner.isBTSConnected())
-			{
-				//BTS is connected so delete the temp files created.
-				owner.deleteTempFiles(4000L);
-				owner.logger.debug(strings[5]);
-				owner.logger.debug(strings[4]);
-				MasterContext.connectionClosed();
-				owner.notifyConnectionInfoDisconnected();
-				owner.connected=false;
-			}
+			//The connection has ended so delete the temp files created.
+			owner.deleteTempFiles(4000L);
+			owner.logger.debug(strings[5]);
+			owner.logger.debug(strings[4]);
+			MasterContext.connectionClosed();
+			owner.notifyConnectionInfoDisconnected();
+			owner.connected=false;
 	}
 	
 	private static final String[] strings;

@@ -72,6 +72,7 @@ class SnapshotBTSConnectionImplTest {
 		assertTrue(connection.isBTSConnected());
 
 		disconnectAndJoinWorker(connection);
+		assertEquals("btsDisconnected", recorder.next());
 		assertFalse(connection.isBTSConnected());
 	}
 
