@@ -147,6 +147,7 @@ public class FtpFileTransfer implements FileTransfer {
 		ftpClient.login(config.getUser(), new String(config.getPassword()));
 		}
 		catch(FtpException e) {
+			try {disconnect(); } catch(FtpException ignored) {}
 			throw new FileTransferException(stringTable[16]);
 		}
 		int i = 0;
@@ -164,6 +165,7 @@ public class FtpFileTransfer implements FileTransfer {
 				log.debug(stringTable[13] + fr);
 			}
 			catch(FtpException e) {
+				try {disconnect(); } catch(FtpException ignored) {}
 				throw new FileTransferException(stringTable[19], e);
 			}
 			
@@ -177,7 +179,7 @@ public class FtpFileTransfer implements FileTransfer {
 				destinationFiles[i] = null;
 				this.listener.downloadFailed(path[i]);
 			}
-			this.listener.downloadCompleted(localPath);
+			else this.listener.downloadCompleted(localPath);
 			i++;
 		}
 		
@@ -222,7 +224,7 @@ public class FtpFileTransfer implements FileTransfer {
 		ftpClient = new FtpClient();
 		try {
 			host = config.getHost();
-			port = AddressUtil.getPort(host, defaultPort);
+			port = AddressUtil.getPort(host, portOverride > -1 ? portOverride : defaultPort);
 			host = AddressUtil.getHost(host);
 			
 			ftpClient.connect(host, port);
@@ -236,6 +238,7 @@ public class FtpFileTransfer implements FileTransfer {
 			ftpClient.login(config.getUser(), new String(config.getPassword()));
 		}
 		catch(FtpException e) {
+			try {ftpClient.disconnect(); } catch(FtpException ignored) {}
 			throw new FileTransferException(stringTable[6], e);
 		}
 		
@@ -248,6 +251,7 @@ public class FtpFileTransfer implements FileTransfer {
 			log.debug(stringTable[4] + fr);
 		}
 		catch(FtpException e) {
+			try {ftpClient.disconnect(); } catch(FtpException ignored) {}
 			if(e.getReplyCode() != null && !e.getReplyCode().isEmpty())
 				throw new FileTransferException(stringTable[5], e, Integer.parseInt(e.getReplyCode()));
 			else throw new FileTransferException(stringTable[3], e);

@@ -7,14 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.mockftpserver.core.session.Session;
 import org.mockftpserver.fake.FakeFtpServer;
 import org.mockftpserver.fake.UserAccount;
 import org.mockftpserver.fake.filesystem.DirectoryEntry;
@@ -26,6 +29,9 @@ class FtpFileTransferTest {
 
 	private FakeFtpServer server;
 
+	/** The server's side of each control connection a client opened. */
+	private final List<Socket> connections = new CopyOnWriteArrayList<Socket>();
+
 	@TempDir
 	File folder;
 
@@ -35,7 +41,13 @@ class FtpFileTransferTest {
 		fileSystem.add(new DirectoryEntry("/bts"));
 		fileSystem.add(new org.mockftpserver.fake.filesystem.FileEntry("/bts/alarms.log", "alarm 1\nalarm 2\n"));
 		fileSystem.add(new org.mockftpserver.fake.filesystem.FileEntry("/bts/config.xml", "<config/>"));
-		server = new FakeFtpServer();
+		server = new FakeFtpServer() {
+			@Override
+			protected Session createSession(Socket socket) {
+				connections.add(socket);
+				return super.createSession(socket);
+			}
+		};
 		server.setServerControlPort(0);
 		server.addUserAccount(new UserAccount("operator", "secret", "/bts"));
 		server.setFileSystem(fileSystem);
@@ -95,16 +107,20 @@ class FtpFileTransferTest {
 	}
 
 	@Test
-	void failedTransfersThrowFileTransferException() {
+	void failedTransfersThrowFileTransferException() throws Exception {
 		FileTransferException missing = assertThrows(FileTransferException.class,
 				() -> download(entry("secret", "missing.log"), null));
 		assertEquals(550, missing.getReplyCode());
+		// the client has closed its control connection: the server reads its end
+		Socket connection = connections.get(connections.size() - 1);
+		connection.setSoTimeout(5000);
+		assertEquals(-1, connection.getInputStream().read());
 		assertThrows(FileTransferException.class, () -> download(entry("wrong", "alarms.log"), null));
 		assertThrows(FileTransferException.class, () -> download(null, null));
 	}
 
 	@Test
-	void listNamesTheFolderOverAnOpenConnection() throws Exception {
+	void theOverriddenPortServesListAndDownload() throws Exception {
 		FtpFileTransfer.setPortOverride(server.getServerControlPort());
 		FileEntry entry = entry("secret", null);
 		entry.setHost("127.0.0.1");
@@ -114,6 +130,10 @@ class FtpFileTransferTest {
 		transfer.disconnect();
 		assertEquals(2, names.size(), names.toString());
 		assertTrue(names.contains("alarms.log") && names.contains("config.xml"), names.toString());
+
+		entry.setPath("config.xml");
+		transfer.setTargetPath(new File(folder, "config.xml").getPath());
+		assertArrayEquals("<config/>".getBytes(), Files.readAllBytes(transfer.download(null).toPath()));
 	}
 
 	@Test
