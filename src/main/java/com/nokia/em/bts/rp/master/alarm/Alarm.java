@@ -599,7 +599,7 @@ public class Alarm
       String key = (String)iterator.next();
       String value = this.extras.get(key);
 
-      NodeList matches = document.getElementsByTagName(key);
+      NodeList matches = ((Element)container).getElementsByTagName(key);
 
       Node child = null;
 
@@ -638,6 +638,7 @@ public class Alarm
         zz = false;
         Node child = null;
         child = children.item(i);
+        if (!child.hasChildNodes()) continue;
         putDetail(child.getNodeName(), child
           .getFirstChild().getNodeValue().trim());
       }
@@ -659,9 +660,13 @@ public class Alarm
       return false;
     if ((this.name != null) && (!this.name.equals(other.name)))
       return false;
+    if ((this.name == null) && (other.name != null))
+      return false;
     if (this.count != other.count)
       return false;
     if ((this.title != null) && (!this.title.equals(other.title)))
+      return false;
+    if ((this.title == null) && (other.title != null))
       return false;
     if (this.priority != other.priority)
       return false;
@@ -715,7 +720,7 @@ public class Alarm
         AlarmItem otherItem = other.items.get(i);
         if ((item == null) || (otherItem == null))
         {
-          if ((item == null) || (otherItem == null))
+          if ((item == null) != (otherItem == null))
           {
             return false;
           }

@@ -57,6 +57,19 @@ class AlarmTest {
 	}
 
 	@Test
+	void aNullNameOrTitleMakesAlarmsUnequalBothWays() {
+		Alarm named = new Alarm(message(new AlarmItem(0, 1, 2)));
+		Alarm unnamed = new Alarm(message(new AlarmItem(0, 1, 2)));
+		unnamed.setName(null);
+		assertNotEquals(named, unnamed);
+		assertNotEquals(unnamed, named);
+		Alarm untitled = new Alarm(message(new AlarmItem(0, 1, 2)));
+		untitled.setTitle(null);
+		assertNotEquals(named, untitled);
+		assertNotEquals(untitled, named);
+	}
+
+	@Test
 	void detailsArePutAndRead() {
 		Alarm alarm = new Alarm(message());
 		alarm.putDetail("cause", "fuse");
