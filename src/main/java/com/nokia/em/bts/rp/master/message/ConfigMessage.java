@@ -65,7 +65,7 @@ public class ConfigMessage extends DefaultMessage {
         }
 
         // Get the first command element
-        commandName = childNode.item(0).getFirstChild().getNodeValue().trim();
+        commandName = childNode.item(0).getTextContent().trim();
         try {
 
 	        if (commandName.compareTo(strings[9]) == 0) {
@@ -199,8 +199,8 @@ public class ConfigMessage extends DefaultMessage {
         // with the flag set, the first child is visited without a bounds check
         for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
             Node settingNode = childNodes.item(j);
+            if(!settingNode.hasChildNodes()) continue;
             if (strings[34].equals(settingNode.getNodeName())) {
-            	if(!settingNode.hasChildNodes()) continue;
                 settings.setEnabled(strings[30].equalsIgnoreCase(
                         settingNode.getFirstChild().getNodeValue()));
             } else if (strings[35].equals(settingNode.getNodeName())) {

@@ -14,7 +14,7 @@ public class ElementValueMessage extends DefaultMessage {
       Logger.getLogger(getClass()).error(tagB);
       return;
     }
-    value = nodeList.item(0).getFirstChild().getNodeValue();
+    value = nodeList.item(0).getTextContent();
   }
 
   public String getValue() {

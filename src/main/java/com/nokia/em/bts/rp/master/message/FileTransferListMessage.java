@@ -28,11 +28,11 @@ public class FileTransferListMessage extends DefaultMessage {
           // only the first matching tag is applied to the entry.
           if(fileEntryNode.getNodeName().compareTo(tagC) == 0 && fileEntryNode.getFirstChild() != null) {
             fileEntry.setName(fileEntryNode.getFirstChild().getNodeValue().trim());
-          } else if(fileEntryNode.getNodeName().compareTo(tagA) == 0) {
+          } else if(fileEntryNode.getNodeName().compareTo(tagA) == 0 && fileEntryNode.getFirstChild() != null) {
             fileEntry.setIdentifier(fileEntryNode.getFirstChild().getNodeValue().trim());
-          } else if(fileEntryNode.getNodeName().compareTo(tagB) == 0) {
+          } else if(fileEntryNode.getNodeName().compareTo(tagB) == 0 && fileEntryNode.getFirstChild() != null) {
             fileEntry.setCategory(fileEntryNode.getFirstChild().getNodeValue().trim());
-          } else if(fileEntryNode.getNodeName().compareTo(tagE) == 0) {
+          } else if(fileEntryNode.getNodeName().compareTo(tagE) == 0 && fileEntryNode.getFirstChild() != null) {
             fileEntry.setDigest(fileEntryNode.getFirstChild().getNodeValue().trim().toCharArray());
           }
         }

@@ -187,7 +187,7 @@ public class FileTransferMessage extends Message {
 		sb.append(FileTransferMessage.tagNames[16]);
 		sb.append(fileEntry.getUser());
 		sb.append(FileTransferMessage.tagNames[26]);
-		sb.append(String.valueOf(fileEntry.getPassword()));
+		sb.append("*****");
 		sb.append(FileTransferMessage.tagNames[18]);
 		sb.append(formatType(type));
 		sb.append(FileTransferMessage.tagNames[25]);

@@ -22,17 +22,17 @@ public class ResponseCodeMessage extends DefaultMessage {
       return;
     }
 
-    if(nodeList.item(0).getFirstChild().getNodeValue().trim().compareTo(tagC) == 0) {
+    if(nodeList.item(0).getTextContent().trim().compareTo(tagC) == 0) {
       code = 65;
       return;
     }
 
-    if(nodeList.item(0).getFirstChild().getNodeValue().trim().compareTo(tagD) == 0) {
+    if(nodeList.item(0).getTextContent().trim().compareTo(tagD) == 0) {
       code = 66;
       return;
     }
 
-    if(nodeList.item(0).getFirstChild().getNodeValue().trim().compareTo(tagA) == 0) {
+    if(nodeList.item(0).getTextContent().trim().compareTo(tagA) == 0) {
       code = 67;
       return;
     }

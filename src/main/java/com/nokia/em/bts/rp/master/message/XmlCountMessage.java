@@ -64,7 +64,7 @@ public class XmlCountMessage extends DefaultMessage {
 		if (nodeList.getLength() == 0){
 			code = 34;
 		}else{
-			if(nodeList.item(0).getFirstChild().getNodeValue().trim().compareTo(labels[2]) == 0){
+			if(nodeList.item(0).getTextContent().trim().compareTo(labels[2]) == 0){
 				code = 37;
 			}else{
 				throw new InstantiationException(labels[1]);

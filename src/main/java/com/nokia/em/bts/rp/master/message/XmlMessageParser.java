@@ -1,6 +1,6 @@
 package com.nokia.em.bts.rp.master.message;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
@@ -12,6 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -111,7 +112,7 @@ public class XmlMessageParser extends Object implements MessageParser {
 
 		try {
 			final Element rootElement = this.documentBuilder.parse(
-					new ByteArrayInputStream(message.getText().getBytes()))
+					new InputSource(new StringReader(message.getText())))
 					.getDocumentElement();
 			// validate the received xml message
 			if (rootElement.getNodeName().compareTo(rootTag) == 0) {
@@ -135,8 +136,11 @@ public class XmlMessageParser extends Object implements MessageParser {
 								amSessionId = Integer.parseInt(idNode.getNodeValue().trim());
 							}
 						}
-						// a message that consists of the header only
-						if (childNodes1.getLength() == 1) {
+						// a message that consists of the header only: the root's
+						// elements are the header and the header's own, whatever
+						// whitespace stands between them
+						if (rootElement.getElementsByTagName("*").getLength() == 1
+								+ ((Element) messageNode).getElementsByTagName("*").getLength()) {
 							message0 = new DefaultMessage(messageId);
 						}
 					} else if (messageNodeName.compareTo(stringTable[24]) == 0) {
@@ -224,6 +228,8 @@ public class XmlMessageParser extends Object implements MessageParser {
 			this.logger.error(stringTable[1], exception);
 			throw new InstantiationException(stringTable[5]
 					+ exception + "");
+		} catch (InstantiationException exception) {
+			throw exception;
 		} catch (Exception exception) {
 			this.logger.error(stringTable[16], exception);
 			throw new InstantiationException(stringTable[8]

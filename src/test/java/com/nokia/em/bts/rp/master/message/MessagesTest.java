@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -39,7 +40,7 @@ class MessagesTest {
 	}
 
 	@Test
-	void fileTransferMessageDescribesItsEntryAndLimit() {
+	void fileTransferMessageDescribesItsEntryAndLimitButNotThePassword() {
 		FileEntry entry = new FileEntry();
 		entry.setPath("/logs/bts.log");
 		entry.setHost("station:2121");
@@ -50,5 +51,6 @@ class MessagesTest {
 		assertTrue(description.contains("station:2121"), description);
 		assertTrue(description.contains("operator"), description);
 		assertTrue(description.contains("4096"), description);
+		assertFalse(description.contains("secret"), description);
 	}
 }
