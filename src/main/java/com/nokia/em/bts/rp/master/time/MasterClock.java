@@ -62,26 +62,29 @@ public class MasterClock implements TimeSource, TimeZoneChangeListener {
    @Override
    public Calendar getCalendar() {
       Calendar calendar = Calendar.getInstance();
-      if(MasterContext.useConfiguredTimeZone() && !this.isSynced()) {
-         calendar.setTimeZone(this.timeZone);
-         return calendar;
-      }
-
-      if(!this.isSynced()) {
-         return calendar;
-      }
-
-      calendar.setTimeZone(this.timeZone);
-      // Offsets that do not fit in an int are applied in seconds.
-      if(this.timeOffset > 2147483647L || this.timeOffset < -2147483648L) {
-         calendar.add(13, (int)(this.timeOffset / 1000L));
-         if(!toggle) {
+      // the zone and the offset are read under the lock their setters take
+      synchronized(this.lock) {
+         if(MasterContext.useConfiguredTimeZone() && !this.isSynced()) {
+            calendar.setTimeZone(this.timeZone);
             return calendar;
          }
-      }
 
-      calendar.add(14, (int)this.timeOffset);
-      return calendar;
+         if(!this.isSynced()) {
+            return calendar;
+         }
+
+         calendar.setTimeZone(this.timeZone);
+         // Offsets that do not fit in an int are applied in seconds.
+         if(this.timeOffset > 2147483647L || this.timeOffset < -2147483648L) {
+            calendar.add(13, (int)(this.timeOffset / 1000L));
+            if(!toggle) {
+               return calendar;
+            }
+         }
+
+         calendar.add(14, (int)this.timeOffset);
+         return calendar;
+      }
    }
 
    @Override

@@ -90,18 +90,20 @@ public class CompressionUtil {
 
     public static final Element readXmlFile(String configXmlFileName) {
         Document doc = null;
+        FileInputStream fc = null;
         try {
             DocumentBuilderFactory dbFactory
                     = DocumentBuilderFactory.newInstance();
             disableExternalEntities(dbFactory);
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-            FileInputStream fc = new FileInputStream(configXmlFileName);
+            fc = new FileInputStream(configXmlFileName);
             doc = dBuilder.parse(fc);
-            f.a(fc);
             doc.getDocumentElement().normalize();
             return doc.getDocumentElement();
         } catch (Exception e) {
             log.error(strings[5], e);
+        } finally {
+            f.a(fc);
         }
         return null;
     }
