@@ -132,8 +132,7 @@ class FtpFileTransferTest {
 		assertTrue(names.contains("alarms.log") && names.contains("config.xml"), names.toString());
 
 		entry.setPath("config.xml");
-		transfer.setTargetPath(new File(folder, "config.xml").getPath());
-		assertArrayEquals("<config/>".getBytes(), Files.readAllBytes(transfer.download(null).toPath()));
+		assertArrayEquals("<config/>".getBytes(), Files.readAllBytes(download(entry, null).toPath()));
 	}
 
 	@Test
