@@ -81,7 +81,7 @@ public class CompressionUtil {
             return parseXml(is);
 
         } catch (Exception e) {
-            log.error(strings[19] + configXmlFileName + "", e);
+            log.error(strings[19] + configXmlFileName, e);
             return null;
         } finally {
             f.a(fis);
@@ -150,8 +150,7 @@ public class CompressionUtil {
     }
 
     private static File transferStream(File compressed, String type, File file) {
-        int bufsize = 4096;
-        byte[] buf = new byte[bufsize];
+        byte[] buf = new byte[4096];
 
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
@@ -201,8 +200,7 @@ public class CompressionUtil {
 
         File output = new File(input.getAbsolutePath() + compressedExt);
 
-        int bufsize = 4096;
-        byte[] buf = new byte[bufsize];
+        byte[] buf = new byte[4096];
 
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
@@ -261,8 +259,7 @@ public class CompressionUtil {
         if (candidate.length() < 2) {
             return false;
         }
-        final DataInputStream in;
-        in = new DataInputStream(new BufferedInputStream(new FileInputStream(candidate)));
+        final DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(candidate)));
         byte[] bytes = new byte[2];
         bytes[0] = in.readByte();
         bytes[1] = in.readByte();
@@ -299,7 +296,7 @@ public class CompressionUtil {
     }
 
     public static String describeRuntime() {
-        if (!Platform.isEnabled()) {
+        if (!Platform.isWindows()) {
             return strings[13];
         }
         return strings[12];
@@ -320,10 +317,9 @@ public class CompressionUtil {
     }
 
     // reverses the XOR with the repeating five-value key
-    private static String decrypt(String dg) {
-        char[] chars = dg.toCharArray();
+    private static String decrypt(String encoded) {
+        char[] chars = encoded.toCharArray();
         for (int j = 0; j < chars.length; j++) {
-            char ch = chars[j];
             int k;
             switch (j % 5) {
                 case 0:
@@ -346,9 +342,9 @@ public class CompressionUtil {
                     k = 30;
                     break;
             }
-            chars[j] = (char) (ch ^ k);
+            chars[j] = (char) (chars[j] ^ k);
         }
-        return (new String(chars)).intern();
+        return new String(chars).intern();
     }
 
 

@@ -1,17 +1,13 @@
 package com.nokia.em.bts.rp.master.tool;
 
 public class Platform {
-   private static boolean enabled;
+   private static boolean windows;
 
-   public static boolean isEnabled() {
-      return enabled;
+   public static boolean isWindows() {
+      return windows;
    }
 
-   public static void setEnabled(boolean enabled) {
-      Platform.enabled = enabled;
-   }
-
-   static {
-      Platform.enabled = false;
+   public static void setWindows(boolean windows) {
+      Platform.windows = windows;
    }
 }
