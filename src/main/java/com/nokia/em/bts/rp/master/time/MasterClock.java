@@ -75,14 +75,14 @@ public class MasterClock implements TimeSource, TimeZoneChangeListener {
 
          calendar.setTimeZone(this.timeZone);
          // Offsets that do not fit in an int are applied in seconds.
-         if(this.timeOffset > 2147483647L || this.timeOffset < -2147483648L) {
-            calendar.add(13, (int)(this.timeOffset / 1000L));
+         if(this.timeOffset > Integer.MAX_VALUE || this.timeOffset < Integer.MIN_VALUE) {
+            calendar.add(Calendar.SECOND, (int)(this.timeOffset / 1000L));
             if(!toggle) {
                return calendar;
             }
          }
 
-         calendar.add(14, (int)this.timeOffset);
+         calendar.add(Calendar.MILLISECOND, (int)this.timeOffset);
          return calendar;
       }
    }
@@ -143,14 +143,13 @@ public class MasterClock implements TimeSource, TimeZoneChangeListener {
    @Override
    public synchronized void startSync(TimeSyncListener listener) {
       this.logger.debug(this.getClass().toString());
-      (new SyncWorker(this, listener)).start();
+      new SyncWorker(this, listener).start();
    }
 
    @Override
    public boolean isSynced() {
       synchronized(this.lock) {
-         boolean synced = this.timeSet && this.zoneSet;
-         return synced;
+         return this.timeSet && this.zoneSet;
       }
    }
 
