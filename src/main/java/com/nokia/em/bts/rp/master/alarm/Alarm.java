@@ -204,7 +204,7 @@ public class Alarm
 
   private int id;
 
-  private int level;
+  private int category;
 
   private int kind;
 
@@ -296,12 +296,12 @@ public class Alarm
       -1, new ArrayList(), -1);
   }
 
-  public Alarm(int id, int level, int kind, int source, int status, String description, AlarmDetails details, String location, Map attributes, Map extraAttributes, String note, int threshold, int interval, int delay, int retryCount, int timeout, int sequenceNo, String name, int count, String title, int priority,
+  public Alarm(int id, int category, int kind, int source, int status, String description, AlarmDetails details, String location, Map attributes, Map extraAttributes, String note, int threshold, int interval, int delay, int retryCount, int timeout, int sequenceNo, String name, int count, String title, int priority,
     List<AlarmItem> items, int flags)
   {
-	  boolean tmp = toggle;
+	  boolean toggleState = toggle;
     this.id = id;
-    this.level = level;
+    this.category = category;
     this.kind = kind;
     this.source = source;
     this.status = status;
@@ -324,7 +324,7 @@ public class Alarm
     this.items = items;
     this.flags = flags;
     this.extras = new HashMap();
-    if (Message.toggle) toggle = !tmp;
+    if (Message.toggle) toggle = !toggleState;
   }
 
   public Alarm(AlarmMessage message)
@@ -380,9 +380,9 @@ public class Alarm
     this.id = id;
   }
 
-  public final void setCategory(int level)
+  public final void setCategory(int category)
   {
-    this.level = level;
+    this.category = category;
   }
 
   public final void setKind(int kind)
@@ -486,7 +486,7 @@ public class Alarm
   }
 
   public final int getCategory() {
-    return this.level;
+    return this.category;
   }
 
   public final int getKind() {
@@ -515,7 +515,7 @@ public class Alarm
 
   public boolean isLocationLong() {
     if (this.location != null)
-      return this.location.length() > 19;
+      return this.location.length() > SUMMARY_LIMIT;
     return false;
   }
 
@@ -575,14 +575,14 @@ public class Alarm
   public final String toXml()
   {
   
-    boolean tmp = toggle;
+    boolean toggleState = toggle;
     Element root = CompressionUtil.parseXmlString(this.xml);
 
     Document document = root.getOwnerDocument();
 
     NodeList nodes = root.getElementsByTagName(STRINGS[6]);
 
-    Node container = null;
+    Node container;
 
     if ((nodes == null) || (nodes.getLength() == 0)) {
       container = document.createElement(STRINGS[7]);
@@ -592,16 +592,16 @@ public class Alarm
       container = nodes.item(0);
     }
 
-    boolean zz = tmp;
-    Iterator iterator = this.extras.keySet().iterator();
-    while (zz || (iterator.hasNext())) {
-      zz = false;
-      String key = (String)iterator.next();
+    boolean forceFirstPass = toggleState;
+    Iterator<String> iterator = this.extras.keySet().iterator();
+    while (forceFirstPass || (iterator.hasNext())) {
+      forceFirstPass = false;
+      String key = iterator.next();
       String value = this.extras.get(key);
 
       NodeList matches = ((Element)container).getElementsByTagName(key);
 
-      Node child = null;
+      Node child;
 
       if (matches.getLength() == 0)
         child = document.createElement(key);
@@ -625,7 +625,7 @@ public class Alarm
 
   private void loadFromXml(String xmlText)
   {
-    boolean tmp = toggle;
+    boolean toggleState = toggle;
     Element root = CompressionUtil.parseXmlString(xmlText);
 
     NodeList nodes = root.getElementsByTagName(STRINGS[5]);
@@ -633,11 +633,10 @@ public class Alarm
     if ((nodes != null) && (nodes.getLength() != 0))
     {
       NodeList children = nodes.item(0).getChildNodes();
-      boolean zz = tmp;
-      for (int i = 0; zz || (i < children.getLength()); i++) {
-        zz = false;
-        Node child = null;
-        child = children.item(i);
+      boolean forceFirstPass = toggleState;
+      for (int i = 0; forceFirstPass || (i < children.getLength()); i++) {
+        forceFirstPass = false;
+        Node child = children.item(i);
         if (!child.hasChildNodes()) continue;
         putDetail(child.getNodeName(), child
           .getFirstChild().getNodeValue().trim());
@@ -648,7 +647,7 @@ public class Alarm
   @Override
   public boolean equals(Object object)
   {
-    boolean tmp = toggle;
+    boolean toggleState = toggle;
     if (this == object)
       return true;
     if (!(object instanceof Alarm))
@@ -670,7 +669,7 @@ public class Alarm
       return false;
     if (this.priority != other.priority)
       return false;
-    if (this.level != other.level)
+    if (this.category != other.category)
       return false;
     if (this.retryCount != other.retryCount)
       return false;
@@ -713,9 +712,9 @@ public class Alarm
     if ((this.items != null) && (other.items != null)) {
       if (this.items.size() != other.items.size())
         return false;
-      boolean zz = tmp;
-      for (int i = 0; zz || (i < this.items.size()); i++) {
-        zz = false;
+      boolean forceFirstPass = toggleState;
+      for (int i = 0; forceFirstPass || (i < this.items.size()); i++) {
+        forceFirstPass = false;
         AlarmItem item = this.items.get(i);
         AlarmItem otherItem = other.items.get(i);
         if ((item == null) || (otherItem == null))
@@ -751,102 +750,102 @@ public class Alarm
   @Override
   public int hashCode()
   {
-    boolean tmp = toggle;
-    int i = this.level;
-    i = 29 * i + this.kind;
-    i = 29 * i + this.source;
-    i = 29 * i + this.status;
-    i = 29 * i + this.id;
-    i = 29 * i + this.timeout;
-    i = 29 * i + this.sequenceNo;
-    i = 29 * i + this.count;
-    i = 29 * i + this.priority;
+    boolean toggleState = toggle;
+    int i = this.category;
+    i = HASH_PRIME * i + this.kind;
+    i = HASH_PRIME * i + this.source;
+    i = HASH_PRIME * i + this.status;
+    i = HASH_PRIME * i + this.id;
+    i = HASH_PRIME * i + this.timeout;
+    i = HASH_PRIME * i + this.sequenceNo;
+    i = HASH_PRIME * i + this.count;
+    i = HASH_PRIME * i + this.priority;
     if (this.name != null) {
-      i = 29 * i + this.name.hashCode();
+      i = HASH_PRIME * i + this.name.hashCode();
 
-      if (tmp) {
+      if (toggleState) {
         Message.toggle = !Message.toggle;
-        i *= 29;
+        i *= HASH_PRIME;
       }
     }
     else
     {
-      i *= 29;
+      i *= HASH_PRIME;
     }
     if (this.title != null) {
-      i = 29 * i + this.title.hashCode();
+      i = HASH_PRIME * i + this.title.hashCode();
 
-      if (tmp) i *= 29;
+      if (toggleState) i *= HASH_PRIME;
     }
     else
     {
-      i *= 29;
+      i *= HASH_PRIME;
     }
 
     if (this.description != null) {
-      i = 29 * i + this.description.hashCode();
+      i = HASH_PRIME * i + this.description.hashCode();
 
-      if (tmp) i *= 29;
+      if (toggleState) i *= HASH_PRIME;
     }
     else
     {
-      i *= 29;
+      i *= HASH_PRIME;
     }
 
     if (this.location != null) {
-      i = 29 * i + this.location.hashCode();
+      i = HASH_PRIME * i + this.location.hashCode();
 
-      if (tmp) i *= 29;
+      if (toggleState) i *= HASH_PRIME;
     }
     else
     {
-      i *= 29;
+      i *= HASH_PRIME;
     }
 
     if (this.attributes != null) {
-      i = 29 * i + this.attributes.hashCode();
+      i = HASH_PRIME * i + this.attributes.hashCode();
 
-      if (tmp) i *= 29;
+      if (toggleState) i *= HASH_PRIME;
     }
     else
     {
-      i *= 29;
+      i *= HASH_PRIME;
     }
 
     if (this.extraAttributes != null) {
-      i = 29 * i + this.extraAttributes.hashCode();
+      i = HASH_PRIME * i + this.extraAttributes.hashCode();
 
-      if (tmp) i *= 29;
+      if (toggleState) i *= HASH_PRIME;
     }
     else
     {
-      i *= 29;
+      i *= HASH_PRIME;
     }
 
     if (this.note != null) {
-      i = 29 * i + this.note.hashCode();
+      i = HASH_PRIME * i + this.note.hashCode();
 
     }
 
     if (this.items != null) {
-      i = 29 * i + this.items.hashCode();
+      i = HASH_PRIME * i + this.items.hashCode();
 
-      if (tmp) i *= 29;
+      if (toggleState) i *= HASH_PRIME;
     }
     else
     {
-      i *= 29;
+      i *= HASH_PRIME;
     }
-    i = 29 * i + this.threshold;
-    i = 29 * i + this.interval;
-    i = 29 * i + this.delay;
-    i = 29 * i + this.retryCount;
-    i = 29 * i + this.flags;
-    i = 29 * i + this.details.getSystem()
+    i = HASH_PRIME * i + this.threshold;
+    i = HASH_PRIME * i + this.interval;
+    i = HASH_PRIME * i + this.delay;
+    i = HASH_PRIME * i + this.retryCount;
+    i = HASH_PRIME * i + this.flags;
+    i = HASH_PRIME * i + this.details.getSystem()
       .hashCode();
-    i = 29 * i + this.details.getRegion()
+    i = HASH_PRIME * i + this.details.getRegion()
       .hashCode();
-    i = 29 * i + this.details.getGroup()
+    i = HASH_PRIME * i + this.details.getGroup()
       .hashCode();
 
     return i;
