@@ -6,12 +6,12 @@ import org.w3c.dom.NodeList;
 
 public class ElementValueMessage extends DefaultMessage {
 
-  public ElementValueMessage(int checksum, Node node) {
-    super(checksum);
+  public ElementValueMessage(int transactionId, Node node) {
+    super(transactionId);
 
-    NodeList nodeList = node.getOwnerDocument().getElementsByTagName(tagA);
+    NodeList nodeList = node.getOwnerDocument().getElementsByTagName(valueTag);
     if(nodeList.getLength() == 0) {
-      Logger.getLogger(getClass()).error(tagB);
+      Logger.getLogger(getClass()).error(missingValueText);
       return;
     }
     value = nodeList.item(0).getTextContent();
@@ -50,7 +50,7 @@ public class ElementValueMessage extends DefaultMessage {
 
   private String value;
 
-  private static final String tagA = decrypt("");
-  private static final String tagB = decrypt("");
+  private static final String valueTag = decrypt("");
+  private static final String missingValueText = decrypt("");
 
 }

@@ -10,29 +10,29 @@ import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 
 public class FileTransferListMessage extends DefaultMessage {
 
-  public FileTransferListMessage(int checksum, FileEntry fileEntry) {
-    super(checksum);
+  public FileTransferListMessage(int transactionId, FileEntry fileEntry) {
+    super(transactionId);
     files.add(fileEntry);
   }
 
-  public FileTransferListMessage(int checksum, Node node) {
-    super(checksum);
+  public FileTransferListMessage(int transactionId, Node node) {
+    super(transactionId);
 
     NodeList nodeList = node.getChildNodes();
     for(int i = 0; i < nodeList.getLength(); i++) {
-      if(nodeList.item(i).getNodeName().compareTo(tagD) == 0) {
+      if(nodeList.item(i).getNodeName().compareTo(fileEntryTag) == 0) {
         FileEntry fileEntry = new FileEntry();
         NodeList fileEntryNodeList = nodeList.item(i).getChildNodes();
         for(int j = 0; j < fileEntryNodeList.getLength(); j++) {
           Node fileEntryNode = fileEntryNodeList.item(j);
           // only the first matching tag is applied to the entry.
-          if(fileEntryNode.getNodeName().compareTo(tagC) == 0 && fileEntryNode.getFirstChild() != null) {
+          if(fileEntryNode.getNodeName().compareTo(nameTag) == 0 && fileEntryNode.getFirstChild() != null) {
             fileEntry.setName(fileEntryNode.getFirstChild().getNodeValue().trim());
-          } else if(fileEntryNode.getNodeName().compareTo(tagA) == 0 && fileEntryNode.getFirstChild() != null) {
+          } else if(fileEntryNode.getNodeName().compareTo(identifierTag) == 0 && fileEntryNode.getFirstChild() != null) {
             fileEntry.setIdentifier(fileEntryNode.getFirstChild().getNodeValue().trim());
-          } else if(fileEntryNode.getNodeName().compareTo(tagB) == 0 && fileEntryNode.getFirstChild() != null) {
+          } else if(fileEntryNode.getNodeName().compareTo(categoryTag) == 0 && fileEntryNode.getFirstChild() != null) {
             fileEntry.setCategory(fileEntryNode.getFirstChild().getNodeValue().trim());
-          } else if(fileEntryNode.getNodeName().compareTo(tagE) == 0 && fileEntryNode.getFirstChild() != null) {
+          } else if(fileEntryNode.getNodeName().compareTo(digestTag) == 0 && fileEntryNode.getFirstChild() != null) {
             fileEntry.setDigest(fileEntryNode.getFirstChild().getNodeValue().trim().toCharArray());
           }
         }
@@ -76,10 +76,10 @@ public class FileTransferListMessage extends DefaultMessage {
 
   private List<FileEntry> files = new ArrayList<FileEntry>();
 
-  private static final String tagA = decrypt("");
-  private static final String tagB = decrypt("");
-  private static final String tagC = decrypt("");
-  private static final String tagD = decrypt("");
-  private static final String tagE = decrypt("");
+  private static final String identifierTag = decrypt("");
+  private static final String categoryTag = decrypt("");
+  private static final String nameTag = decrypt("");
+  private static final String fileEntryTag = decrypt("");
+  private static final String digestTag = decrypt("");
 
 }

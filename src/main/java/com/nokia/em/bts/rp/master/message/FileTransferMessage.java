@@ -23,9 +23,9 @@ public class FileTransferMessage extends Message {
 	private int type;
 	private int sequence = -1;
 
-	public FileTransferMessage(int transactionID, FileEntry e, int transferType, Message.MessageListener msgListener) {
+	public FileTransferMessage(int transactionID, FileEntry fileEntry, int transferType, Message.MessageListener msgListener) {
 		super(transactionID, msgListener);
-		entries.add(e);
+		entries.add(fileEntry);
 		type = transferType;
 		limit = -1L;
 	}
@@ -41,18 +41,18 @@ public class FileTransferMessage extends Message {
 		limit = threshold;
 	}
 
-	public FileTransferMessage(int transactionID, FileEntry fileEntry, int transferType, int group) {
+	public FileTransferMessage(int transactionID, FileEntry fileEntry, int transferType, int sequence) {
 		this(transactionID, fileEntry, transferType, -1L);
-		sequence = group;
+		this.sequence = sequence;
 	}
 
 	public FileTransferMessage(int transactionID, Node sourceNode) throws Exception {
 		super(transactionID);
 		NodeList nodeList = sourceNode.getChildNodes();
-		int subCount = 0;
-		while (subCount < nodeList.getLength()) {
-			Node node = nodeList.item(subCount);
-			if (!nodeList.item(subCount).getNodeName().equalsIgnoreCase(FileTransferMessage.tagNames[7])) {
+		int i = 0;
+		while (i < nodeList.getLength()) {
+			Node node = nodeList.item(i);
+			if (!nodeList.item(i).getNodeName().equalsIgnoreCase(FileTransferMessage.tagNames[7])) {
 				if (node.hasChildNodes() && node.getFirstChild().getNodeValue() != null) {
 					if (FileTransferMessage.tagNames[6].equalsIgnoreCase(node.getNodeName())) {
 						mode = FileTransferMessage.parseMode(node.getFirstChild().getNodeValue()
@@ -62,69 +62,59 @@ public class FileTransferMessage extends Message {
 					} else if (FileTransferMessage.tagNames[10].equalsIgnoreCase(node.getNodeName())) {
 						enabled = Boolean.valueOf(node.getFirstChild().getNodeValue().trim());
 					} else if (FileTransferMessage.tagNames[11].equalsIgnoreCase(node.getNodeName())) {
-						final String value1 = node.getFirstChild().getNodeValue().trim();
-						int temp1;
-						if (StringUtil.isInteger(value1)) {
-							temp1 = Integer.valueOf(value1).intValue();
+						final String value = node.getFirstChild().getNodeValue().trim();
+						if (StringUtil.isInteger(value)) {
+							priority = Integer.parseInt(value);
 						} else {
-							temp1 = -1;
+							priority = -1;
 						}
-						priority = temp1;
 					} else if (FileTransferMessage.tagNames[8].equalsIgnoreCase(node.getNodeName())) {
-						final String value2 = node.getFirstChild().getNodeValue().trim();
-						int temp1;
-						if (StringUtil.isInteger(value2)) {
-							temp1 = Integer.valueOf(value2).intValue();
+						final String value = node.getFirstChild().getNodeValue().trim();
+						if (StringUtil.isInteger(value)) {
+							code = Integer.parseInt(value);
 						} else {
-							temp1 = -1;
+							code = -1;
 						}
-						code = temp1;
 					}
 				}
-				++subCount;
+				++i;
 			} else {
 				final FileEntry fileEntry = new FileEntry();
-				final NodeList fileEntrynl = nodeList.item(subCount).getChildNodes();
-				for (int subCount2 = 0; subCount2 < fileEntrynl.getLength(); ++subCount2) {
-					final Node node2 = fileEntrynl.item(subCount2);
-					if (node2.hasChildNodes()) {
-						if (node2.getFirstChild().getNodeValue() != null) {
-							readEntryField(fileEntry, node2);
+				final NodeList entryNodes = nodeList.item(i).getChildNodes();
+				for (int j = 0; j < entryNodes.getLength(); ++j) {
+					final Node entryNode = entryNodes.item(j);
+					if (entryNode.hasChildNodes()) {
+						if (entryNode.getFirstChild().getNodeValue() != null) {
+							readEntryField(fileEntry, entryNode);
 						}
 					}
 				}
 				entries.add(fileEntry);
-				++subCount;
+				++i;
 			}
 		}
 	}
 
 	static int parseMode(String value) {
-		int temp = -1;
 		if (value.equalsIgnoreCase(FileTransferMessage.tagNames[5])) {
-			temp = 36;
-			return temp;
+			return 36;
 		}
 		if (value.equalsIgnoreCase(FileTransferMessage.tagNames[2])) {
-			temp = 37;
-			return temp;
+			return 37;
 		}
 		if (value.equalsIgnoreCase(FileTransferMessage.tagNames[4])) {
-			temp = 66;
-			return temp;
+			return 66;
 		}
 		if (value.equalsIgnoreCase(FileTransferMessage.tagNames[1])) {
-			temp = 88;
-			return temp;
+			return 88;
 		}
 		if (value.equalsIgnoreCase(FileTransferMessage.tagNames[3])) {
-			temp = 89;
-			return temp;
+			return 89;
 		}
 		if (value.equalsIgnoreCase(FileTransferMessage.tagNames[0])) {
-			temp = 27;
+			return 27;
 		}
-		return temp;
+		return -1;
 	}
 
 	public FileTransferMessage(int transactionID, FileEntry fileEntry, int transferType, long threshold) {
@@ -218,8 +208,8 @@ public class FileTransferMessage extends Message {
 	/**
 	 * XORs each character with a repeating five-value key.
 	 */
-	private static String decode(String key) {
-		final char[] cryptBuffer = key.toCharArray();
+	private static String decode(String encoded) {
+		final char[] cryptBuffer = encoded.toCharArray();
 		int index = 0;
 		while (index < cryptBuffer.length) {
 			int mask;

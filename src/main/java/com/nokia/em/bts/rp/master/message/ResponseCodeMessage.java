@@ -5,18 +5,18 @@ import org.w3c.dom.NodeList;
 
 public class ResponseCodeMessage extends DefaultMessage {
 
-  public ResponseCodeMessage(int checksum, int code) {
-    super(checksum);
+  public ResponseCodeMessage(int transactionId, int code) {
+    super(transactionId);
 
     this.code = code;
   }
 
-  public ResponseCodeMessage(int checksum, Node node) throws Exception {
-    super(checksum);
+  public ResponseCodeMessage(int transactionId, Node node) throws Exception {
+    super(transactionId);
 
     code = -1;
 
-    NodeList nodeList = node.getOwnerDocument().getElementsByTagName(tagB);
+    NodeList nodeList = node.getOwnerDocument().getElementsByTagName(codeTag);
     if(nodeList.getLength() == 0) {
       code = 34;
       return;
@@ -37,7 +37,7 @@ public class ResponseCodeMessage extends DefaultMessage {
       return;
     }
 
-    throw new InstantiationException(tagE);
+    throw new InstantiationException(unknownCodeText);
   }
 
   public int getCode() {
@@ -74,9 +74,9 @@ public class ResponseCodeMessage extends DefaultMessage {
   private int code;
 
   private static final String tagA = decrypt("");
-  private static final String tagB = decrypt("");
+  private static final String codeTag = decrypt("");
   private static final String tagC = decrypt("");
   private static final String tagD = decrypt("");
-  private static final String tagE = decrypt("");
+  private static final String unknownCodeText = decrypt("");
 
 }

@@ -8,11 +8,11 @@ import org.w3c.dom.NodeList;
 
 public class StatusResponseMessage extends DefaultMessage {
 
-  public StatusResponseMessage(int checksum, Node node) throws Exception {
-    super(checksum);
+  public StatusResponseMessage(int transactionId, Node node) throws Exception {
+    super(transactionId);
 
-    Document rdoc = node.getOwnerDocument();
-    NodeList nodeList = rdoc.getElementsByTagName(tagB);
+    Document document = node.getOwnerDocument();
+    NodeList nodeList = document.getElementsByTagName(resultEventCodeTag);
     if(nodeList.getLength() == 0) {
       status = 34;
       return;
@@ -21,11 +21,11 @@ public class StatusResponseMessage extends DefaultMessage {
     if(resultEventCode.compareTo(tagF) == 0) {
       status = 75;
     } else if(resultEventCode.compareTo(tagE) == 0) {
-      nodeList = rdoc.getElementsByTagName(tagD);
+      nodeList = document.getElementsByTagName(detailTag);
       if(nodeList.getLength() > 0) {
         detail = nodeList.item(0).getFirstChild() != null ? nodeList.item(0).getFirstChild().getNodeValue().trim() : "";
       }
-      parseReason(rdoc);
+      parseReason(document);
       status = 138;
     } else if(resultEventCode.compareTo(tagC) == 0) {
       status = 76;
@@ -34,8 +34,8 @@ public class StatusResponseMessage extends DefaultMessage {
     }
   }
 
-  private void parseReason(Document rdoc) {
-    NodeList nodeList = rdoc.getElementsByTagName(tagA);
+  private void parseReason(Document document) {
+    NodeList nodeList = document.getElementsByTagName(reasonTag);
     if(nodeList.getLength() == 0) {
       return;
     }
@@ -43,7 +43,7 @@ public class StatusResponseMessage extends DefaultMessage {
   }
 
   private String extractText(NodeList nodeList) {
-    return Optional.ofNullable(nodeList).map(nodeList1 -> nodeList1.item(0)).map(node -> node.getFirstChild()).map(node -> node.getNodeValue()).map(s -> s.trim()).orElse("");
+    return Optional.ofNullable(nodeList).map(list -> list.item(0)).map(node -> node.getFirstChild()).map(node -> node.getNodeValue()).map(s -> s.trim()).orElse("");
   }
 
   public final int getStatus() {
@@ -92,10 +92,10 @@ public class StatusResponseMessage extends DefaultMessage {
 
   private String reason = "";
 
-  private static final String tagA = decrypt("");
-  private static final String tagB = decrypt("");
+  private static final String reasonTag = decrypt("");
+  private static final String resultEventCodeTag = decrypt("");
   private static final String tagC = decrypt("");
-  private static final String tagD = decrypt("");
+  private static final String detailTag = decrypt("");
   private static final String tagE = decrypt("");
   private static final String tagF = decrypt("");
 

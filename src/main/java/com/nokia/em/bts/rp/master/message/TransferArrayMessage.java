@@ -10,10 +10,10 @@ import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 
 public class TransferArrayMessage extends DefaultMessage
 {
-    public TransferArrayMessage(int messageType, Node node)
+    public TransferArrayMessage(int transactionId, Node node)
             throws Exception
     {
-        super(messageType);
+        super(transactionId);
         
         NodeList nodeList = node.getChildNodes();
         
@@ -30,27 +30,27 @@ public class TransferArrayMessage extends DefaultMessage
                     
                     for (int j = 0; j < entryList.getLength(); j++)
                     {
-                        Node foo = entryList.item(j);
+                        Node entryNode = entryList.item(j);
                         
-                        if (!foo.hasChildNodes())
+                        if (!entryNode.hasChildNodes())
                         {
                             // elements without content are skipped
                         }
-                        else if (foo.getNodeName().compareTo(tagNames[2]) == 0)
+                        else if (entryNode.getNodeName().compareTo(tagNames[2]) == 0)
                         {
-                            entry.setName(foo.getFirstChild().getNodeValue().trim());
+                            entry.setName(entryNode.getFirstChild().getNodeValue().trim());
                         }
-                        else if (foo.getNodeName().compareTo(tagNames[3]) == 0)
+                        else if (entryNode.getNodeName().compareTo(tagNames[3]) == 0)
                         {
-                            entry.setSource(foo.getFirstChild().getNodeValue().trim());
+                            entry.setSource(entryNode.getFirstChild().getNodeValue().trim());
                         }
-                        else if (foo.getNodeName().compareTo(tagNames[0]) == 0)
+                        else if (entryNode.getNodeName().compareTo(tagNames[0]) == 0)
                         {
-                            entry.setDestination(foo.getFirstChild().getNodeValue().trim());
+                            entry.setDestination(entryNode.getFirstChild().getNodeValue().trim());
                         }
-                        else if (foo.getNodeName().compareTo(tagNames[1]) == 0)
+                        else if (entryNode.getNodeName().compareTo(tagNames[1]) == 0)
                         {
-                            entry.setPassword(foo.getFirstChild().getNodeValue().trim().toCharArray());
+                            entry.setPassword(entryNode.getFirstChild().getNodeValue().trim().toCharArray());
                         }
                     }
                     

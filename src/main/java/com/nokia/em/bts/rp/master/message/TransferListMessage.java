@@ -11,10 +11,10 @@ import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 public class TransferListMessage extends DefaultMessage
 {
     
-    public TransferListMessage (int messageType, Node node)
+    public TransferListMessage(int transactionId, Node node)
             throws Exception
     {
-        super(messageType);
+        super(transactionId);
         
         NodeList nodeList = node.getChildNodes();
         
@@ -55,27 +55,27 @@ public class TransferListMessage extends DefaultMessage
                     
                     for (int j = 0; j < entryList.getLength(); j++)
                     {
-                        Node foo = entryList.item(j);
+                        Node entryNode = entryList.item(j);
                         
-                        if (!foo.hasChildNodes())
+                        if (!entryNode.hasChildNodes())
                         {
                             // elements without content are skipped
                         }
-                        else if (foo.getNodeName().compareTo(tagNames[2]) == 0)
+                        else if (entryNode.getNodeName().compareTo(tagNames[2]) == 0)
                         {
-                            entry.setName(foo.getFirstChild().getNodeValue().trim());
+                            entry.setName(entryNode.getFirstChild().getNodeValue().trim());
                         }
-                        else if (foo.getNodeName().compareTo(tagNames[1]) == 0)
+                        else if (entryNode.getNodeName().compareTo(tagNames[1]) == 0)
                         {
-                            entry.setSource(foo.getFirstChild().getNodeValue().trim());
+                            entry.setSource(entryNode.getFirstChild().getNodeValue().trim());
                         }
-                        else if (foo.getNodeName().compareTo(tagNames[3]) == 0)
+                        else if (entryNode.getNodeName().compareTo(tagNames[3]) == 0)
                         {
-                            entry.setDestination(foo.getFirstChild().getNodeValue().trim());
+                            entry.setDestination(entryNode.getFirstChild().getNodeValue().trim());
                         }
-                        else if (foo.getNodeName().compareTo(tagNames[8]) == 0)
+                        else if (entryNode.getNodeName().compareTo(tagNames[8]) == 0)
                         {
-                            entry.setPassword(foo.getFirstChild().getNodeValue().trim().toCharArray());
+                            entry.setPassword(entryNode.getFirstChild().getNodeValue().trim().toCharArray());
                         }
                     }
                     

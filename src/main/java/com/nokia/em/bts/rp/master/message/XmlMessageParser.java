@@ -24,7 +24,7 @@ import com.nokia.em.bts.rp.master.connection.MessageParser;
  * objects.
  */
 // NOTE: parse() is synchronized, the document builder is shared.
-public class XmlMessageParser extends Object implements MessageParser {
+public class XmlMessageParser implements MessageParser {
 	/**
 	 * The logger.
 	 */
@@ -108,7 +108,7 @@ public class XmlMessageParser extends Object implements MessageParser {
 		int messageId = 0;
 		int actionId = 0;
 		int amSessionId = 0;
-		Message message0 = null;
+		Message parsed = null;
 
 		try {
 			final Element rootElement = this.documentBuilder.parse(
@@ -116,15 +116,15 @@ public class XmlMessageParser extends Object implements MessageParser {
 					.getDocumentElement();
 			// validate the received xml message
 			if (rootElement.getNodeName().compareTo(rootTag) == 0) {
-				final NodeList childNodes1 = rootElement.getChildNodes();
-				for (int i = 0; i < childNodes1.getLength(); i++) {
-					final Node messageNode = childNodes1.item(i);
+				final NodeList messageNodes = rootElement.getChildNodes();
+				for (int i = 0; i < messageNodes.getLength(); i++) {
+					final Node messageNode = messageNodes.item(i);
 					final String messageNodeName = messageNode.getNodeName();
 					if (messageNodeName.compareTo(headerNode) == 0) {
 						// the header fields:
-						final NodeList childNodes2 = messageNode.getChildNodes();
-						for (int j = 0; j < childNodes2.getLength(); j++) {
-							final Node childNode = childNodes2.item(j);
+						final NodeList headerNodes = messageNode.getChildNodes();
+						for (int j = 0; j < headerNodes.getLength(); j++) {
+							final Node childNode = headerNodes.item(j);
 							if (childNode.getNodeName().compareTo(messageIDNode) == 0) {
 								final Node idNode = childNode.getFirstChild();
 								messageId = Integer.parseInt(idNode.getNodeValue().trim());
@@ -141,75 +141,75 @@ public class XmlMessageParser extends Object implements MessageParser {
 						// whitespace stands between them
 						if (rootElement.getElementsByTagName("*").getLength() == 1
 								+ ((Element) messageNode).getElementsByTagName("*").getLength()) {
-							message0 = new DefaultMessage(messageId);
+							parsed = new DefaultMessage(messageId);
 						}
 					} else if (messageNodeName.compareTo(stringTable[24]) == 0) {
-						message0 = new ConfigMessage(messageId,
+						parsed = new ConfigMessage(messageId,
 								messageNode);
 					} else if (messageNodeName.compareTo(stringTable[3]) == 0) {
-						message0 = new ElementValueMessage(messageId,
+						parsed = new ElementValueMessage(messageId,
 								messageNode);
 					} else if (messageNodeName.compareTo(stringTable[35]) == 0) {
-						message0 = new FileTransferListMessage(messageId,
+						parsed = new FileTransferListMessage(messageId,
 								messageNode);
 					} else if (stringTable[27].equals(messageNodeName)) {
-						message0 = new FileTransferMessage(messageId,
+						parsed = new FileTransferMessage(messageId,
 								messageNode);
 					} else if (stringTable[7].equals(messageNodeName)) {
-						message0 = new ResponseCodeMessage(messageId,
+						parsed = new ResponseCodeMessage(messageId,
 								messageNode);
 					} else if (stringTable[14].equals(messageNodeName)) {
-						message0 = new StatusResponseMessage(messageId,
+						parsed = new StatusResponseMessage(messageId,
 								messageNode);
 					} else if (stringTable[13].equals(messageNodeName)) {
-						message0 = new TransferArrayMessage(messageId,
+						parsed = new TransferArrayMessage(messageId,
 								messageNode);
 					} else if (stringTable[17].equals(messageNodeName)) {
-						message0 = new TransferListMessage(messageId,
+						parsed = new TransferListMessage(messageId,
 								messageNode);
 					} else if (stringTable[37].equals(messageNodeName)) {
-						message0 = new XmlCountMessage(messageId,
+						parsed = new XmlCountMessage(messageId,
 								messageNode);
 					} else if (stringTable[33].equals(
 							messageNodeName)) {
-						message0 = new XmlParsedMessage(messageId,
+						parsed = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[4].equals(messageNodeName)) {
-						message0 = new XmlParsedMessage(messageId,
+						parsed = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[19].equals(messageNodeName)) {
-						message0 = new XmlParsedMessage(messageId,
+						parsed = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[22].equals(messageNodeName)) {
-						message0 = new XmlParsedMessage(messageId,
+						parsed = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[36].equals(messageNodeName)) {
-						message0 = new XmlParsedMessage(messageId,
+						parsed = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[34].equals(
 							messageNodeName)) {
-						message0 = new XmlParsedMessage(messageId,
+						parsed = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[21].equals(messageNodeName) ||
 							stringTable[31].equals(messageNodeName)) {
-						message0 = new XmlParsedMessage(messageId,
+						parsed = new XmlParsedMessage(messageId,
 								messageNode);
 					} else if (stringTable[20].equals(messageNodeName)) {
-						message0 = new XmlParsedMessage(messageId);
+						parsed = new XmlParsedMessage(messageId);
 					} else {
 						this.logger.trace(stringTable[25]
 								+ messageNodeName + stringTable[11]);
 					}
 
-					if (message0 != null) {
+					if (parsed != null) {
 						if (messageId > 0) {
-							message0.setActionId(actionId);
-							message0.setAmSessionId(amSessionId);
+							parsed.setActionId(actionId);
+							parsed.setAmSessionId(amSessionId);
 
 							boolean isUDPType = message.getType() == 401;
 
-							message0.setUDPType(isUDPType);
-							return message0;
+							parsed.setUDPType(isUDPType);
+							return parsed;
 						} else {
 							this.logger.error(stringTable[2]);
 							throw new InstantiationException(stringTable[10]);
@@ -217,27 +217,27 @@ public class XmlMessageParser extends Object implements MessageParser {
 					}
 				}
 			}
-			return message0;
+			return parsed;
 		} catch (SAXParseException exception) {
 			String errorMessage = stringTable[23] + exception.getLineNumber()
 					+ stringTable[28] + exception.getSystemId();
 			this.logger.error(stringTable[26] + errorMessage);
 			throw new InstantiationException(stringTable[29]
-					+ exception + "");
+					+ exception);
 		} catch (SAXException exception) {
 			this.logger.error(stringTable[1], exception);
 			throw new InstantiationException(stringTable[5]
-					+ exception + "");
+					+ exception);
 		} catch (InstantiationException exception) {
 			throw exception;
 		} catch (Exception exception) {
 			this.logger.error(stringTable[16], exception);
 			throw new InstantiationException(stringTable[8]
-					+ exception + "");
+					+ exception);
 		} catch (Throwable throwable) {
 			this.logger.error(stringTable[18], throwable);
 			throw new InstantiationException(stringTable[30]
-					+ throwable + "");
+					+ throwable);
 		}
 	}
 
