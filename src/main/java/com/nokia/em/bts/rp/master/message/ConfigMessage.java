@@ -31,7 +31,7 @@ public class ConfigMessage extends DefaultMessage {
      */
     public ConfigMessage(final int messageId, final Node node) throws Exception {
         super(messageId);
-        int i=DefaultMessage.flowControl;
+        int flowControl=DefaultMessage.flowControl;
         resultCode = -1;
         String commandName;
         NodeList childNode = node.getOwnerDocument().getElementsByTagName(strings[2]);
@@ -40,25 +40,17 @@ public class ConfigMessage extends DefaultMessage {
             resultCode = 34;
 
             NodeList settingNodes = node.getOwnerDocument().getElementsByTagName(strings[19]);
-            try {
-				if (settingNodes.getLength() > 0) {
-				    parseSettings(settingNodes);
-				}
-			} catch (Exception e) {
-				throw e;
-			}
+            if (settingNodes.getLength() > 0) {
+                parseSettings(settingNodes);
+            }
 
             childNode = node.getOwnerDocument().getElementsByTagName(strings[16]);
-            try {
-				if (childNode.getLength() <= 0) {
-				    return;
-				}
-				parseCellConfig(childNode);
-			} catch (Exception e) {
-				throw e;
-			}
+            if (childNode.getLength() <= 0) {
+                return;
+            }
+            parseCellConfig(childNode);
             
-            if(i==0)
+            if(flowControl==0)
             {
             	return;
             }
@@ -66,125 +58,120 @@ public class ConfigMessage extends DefaultMessage {
 
         // Get the first command element
         commandName = childNode.item(0).getTextContent().trim();
-        try {
 
-	        if (commandName.compareTo(strings[9]) == 0) {
-	            resultCode = 75;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	       
-	        if (commandName.compareTo(strings[15]) == 0) {
-	            resultCode = 30;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        
-	        if (commandName.compareTo(strings[3]) == 0) {
-	            resultCode = 76;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        
-	        if (commandName.compareTo(strings[7]) == 0) {
-	            resultCode = 116;
-	            childNode = node.getOwnerDocument().getElementsByTagName(strings[17]);
-	            if (childNode.getLength() != 1) {
-	                return;
-	            }
-	            // Parse parameters
-	            parseParameters(childNode);
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        
-	        if (commandName.compareTo(strings[10]) == 0) {
-	            resultCode = 140;
-	            NodeList settingNodes = node.getOwnerDocument().getElementsByTagName(strings[0]);
-	            if (settingNodes.getLength() > 0) {
-	                parseSettings(settingNodes);
-	            }
-	
-	            // specify initial version
-	            majorVersion = 1;
-	            minorVersion = 8;
-	            NodeList versionNodeList = node.getOwnerDocument().getElementsByTagName(strings[6]);
-	
-	            if(versionNodeList.getLength() <= 0)
-	            {
-	            	return;
-	            }
-	            parseVersions(versionNodeList);
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	            
-	        }
-	        
-	        if (commandName.compareTo(strings[13]) == 0 || commandName.compareTo(strings[5]) == 0) {
-	            resultCode = 118;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        if (commandName.compareTo(strings[8]) == 0) {
-	            resultCode = 141;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        if (commandName.compareTo(strings[1]) == 0) {
-	            resultCode = 142;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        if (commandName.compareTo(strings[14]) == 0) {
-	            resultCode = 147;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        if (commandName.compareTo(strings[12]) == 0) {
-	            resultCode = 148;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        if (commandName.compareTo(strings[11]) == 0) {
-	            resultCode = 149;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	        if (commandName.compareTo(strings[4]) == 0) {
-	            resultCode = 150;
-	            if(i==0)
-	            {
-	            	return;
-	            }
-	        }
-	
-	        throw new InstantiationException(strings[18]+commandName);
+        if (commandName.compareTo(strings[9]) == 0) {
+            resultCode = 75;
+            if(flowControl==0)
+            {
+            	return;
+            }
         }
-        catch (Exception e) {
-        	throw e;
-		}
+
+        if (commandName.compareTo(strings[15]) == 0) {
+            resultCode = 30;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+
+        if (commandName.compareTo(strings[3]) == 0) {
+            resultCode = 76;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+
+        if (commandName.compareTo(strings[7]) == 0) {
+            resultCode = 116;
+            childNode = node.getOwnerDocument().getElementsByTagName(strings[17]);
+            if (childNode.getLength() != 1) {
+                return;
+            }
+            // Parse parameters
+            parseParameters(childNode);
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+
+        if (commandName.compareTo(strings[10]) == 0) {
+            resultCode = 140;
+            NodeList settingNodes = node.getOwnerDocument().getElementsByTagName(strings[0]);
+            if (settingNodes.getLength() > 0) {
+                parseSettings(settingNodes);
+            }
+
+            // specify initial version
+            majorVersion = 1;
+            minorVersion = 8;
+            NodeList versionNodeList = node.getOwnerDocument().getElementsByTagName(strings[6]);
+
+            if(versionNodeList.getLength() <= 0)
+            {
+            	return;
+            }
+            parseVersions(versionNodeList);
+            if(flowControl==0)
+            {
+            	return;
+            }
+
+        }
+
+        if (commandName.compareTo(strings[13]) == 0 || commandName.compareTo(strings[5]) == 0) {
+            resultCode = 118;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+        if (commandName.compareTo(strings[8]) == 0) {
+            resultCode = 141;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+        if (commandName.compareTo(strings[1]) == 0) {
+            resultCode = 142;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+        if (commandName.compareTo(strings[14]) == 0) {
+            resultCode = 147;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+        if (commandName.compareTo(strings[12]) == 0) {
+            resultCode = 148;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+        if (commandName.compareTo(strings[11]) == 0) {
+            resultCode = 149;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+        if (commandName.compareTo(strings[4]) == 0) {
+            resultCode = 150;
+            if(flowControl==0)
+            {
+            	return;
+            }
+        }
+
+        throw new InstantiationException(strings[18]+commandName);
     }
 
     /**
@@ -194,10 +181,10 @@ public class ConfigMessage extends DefaultMessage {
      *            node list that contains the settings
      */
     private void parseSettings(final NodeList settingNodes) {
-    	int i=DefaultMessage.flowControl;
+    	int flowControl=DefaultMessage.flowControl;
         NodeList childNodes = settingNodes.item(0).getChildNodes();
         // with the flag set, the first child is visited without a bounds check
-        for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
+        for (int j = 0; (flowControl != 0 && j == 0) || (j < childNodes.getLength()); j++) {
             Node settingNode = childNodes.item(j);
             if(!settingNode.hasChildNodes()) continue;
             if (strings[34].equals(settingNode.getNodeName())) {
@@ -222,10 +209,10 @@ public class ConfigMessage extends DefaultMessage {
      *            node list that contains version settings
      */
     private void parseVersions(final NodeList versionNodes) {
-    	int i=DefaultMessage.flowControl;
+    	int flowControl=DefaultMessage.flowControl;
         NodeList childNodes = versionNodes.item(0).getChildNodes();
         // with the flag set, the first child is visited without a bounds check
-        for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
+        for (int j = 0; (flowControl != 0 && j == 0) || (j < childNodes.getLength()); j++) {
             Node versionNode = childNodes.item(j);
             if (strings[29].equals(versionNode.getNodeName())) {
                 try {
@@ -233,7 +220,7 @@ public class ConfigMessage extends DefaultMessage {
                             Integer.parseInt(versionNode.getFirstChild().getNodeValue().trim());
                 } catch (NumberFormatException e) {
                     logger.error(strings[27]);
-                    if(i==0)
+                    if(flowControl==0)
                     {
                     	continue;
                     }
@@ -256,10 +243,10 @@ public class ConfigMessage extends DefaultMessage {
      *            node list that contains the cell config items
      */
     private void parseCellConfig(final NodeList configNodes) {
-    	int i=DefaultMessage.flowControl;
+    	int flowControl=DefaultMessage.flowControl;
         NodeList childNodes = configNodes.item(0).getChildNodes();
         // with the flag set, the first child is visited without a bounds check
-        for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
+        for (int j = 0; (flowControl != 0 && j == 0) || (j < childNodes.getLength()); j++) {
             Node configNode = childNodes.item(j);
             if(!configNode.hasChildNodes()) continue;
             String nodeName = configNode.getNodeName();
@@ -283,10 +270,10 @@ public class ConfigMessage extends DefaultMessage {
      *            node list that contains parameters
      */
     private void parseParameters(final NodeList parameterNodes) {
-    	int i=DefaultMessage.flowControl;
+    	int flowControl=DefaultMessage.flowControl;
         NodeList childNodes = parameterNodes.item(0).getChildNodes();
         // with the flag set, the first child is visited without a bounds check
-        for (int j = 0; (i != 0 && j == 0) || (j < childNodes.getLength()); j++) {
+        for (int j = 0; (flowControl != 0 && j == 0) || (j < childNodes.getLength()); j++) {
             Node settingNode = childNodes.item(j);
             
             if (settingNode != null) {

@@ -19,57 +19,48 @@ public class TransferArrayMessage extends DefaultMessage
         
         for (int i = 0; i < nodeList.getLength(); i++)
         {
-            try
+            if (nodeList.item(i).getNodeName().compareTo(tagNames[4]) == 0)
             {
-                final boolean res = (int)(nodeList.item(i).getNodeName().compareTo(tagNames[4])) == 0;
+                FileEntry entry = new FileEntry();
+                NodeList entryList = nodeList.item(i).getChildNodes();
                 
-                if (res)
+                for (int j = 0; j < entryList.getLength(); j++)
                 {
-                    FileEntry entry = new FileEntry();
-                    NodeList entryList = nodeList.item(i).getChildNodes();
+                    Node entryNode = entryList.item(j);
                     
-                    for (int j = 0; j < entryList.getLength(); j++)
+                    if (!entryNode.hasChildNodes())
                     {
-                        Node entryNode = entryList.item(j);
-                        
-                        if (!entryNode.hasChildNodes())
-                        {
-                            // elements without content are skipped
-                        }
-                        else if (entryNode.getNodeName().compareTo(tagNames[2]) == 0)
-                        {
-                            entry.setName(entryNode.getFirstChild().getNodeValue().trim());
-                        }
-                        else if (entryNode.getNodeName().compareTo(tagNames[3]) == 0)
-                        {
-                            entry.setSource(entryNode.getFirstChild().getNodeValue().trim());
-                        }
-                        else if (entryNode.getNodeName().compareTo(tagNames[0]) == 0)
-                        {
-                            entry.setDestination(entryNode.getFirstChild().getNodeValue().trim());
-                        }
-                        else if (entryNode.getNodeName().compareTo(tagNames[1]) == 0)
-                        {
-                            entry.setPassword(entryNode.getFirstChild().getNodeValue().trim().toCharArray());
-                        }
+                        // elements without content are skipped
                     }
-                    
-                    this.entries.add(entry);
-                }   
-            }
-            catch (Exception e)
-            {
-                throw e;
-            }
+                    else if (entryNode.getNodeName().compareTo(tagNames[2]) == 0)
+                    {
+                        entry.setName(entryNode.getFirstChild().getNodeValue().trim());
+                    }
+                    else if (entryNode.getNodeName().compareTo(tagNames[3]) == 0)
+                    {
+                        entry.setSource(entryNode.getFirstChild().getNodeValue().trim());
+                    }
+                    else if (entryNode.getNodeName().compareTo(tagNames[0]) == 0)
+                    {
+                        entry.setDestination(entryNode.getFirstChild().getNodeValue().trim());
+                    }
+                    else if (entryNode.getNodeName().compareTo(tagNames[1]) == 0)
+                    {
+                        entry.setPassword(entryNode.getFirstChild().getNodeValue().trim().toCharArray());
+                    }
+                }
+                
+                this.entries.add(entry);
+            }   
         }
     }
     
     public final FileEntry[] getEntryArray()
     {
-        return (FileEntry[]) this.entries.toArray(new FileEntry[0]);
+        return this.entries.toArray(new FileEntry[0]);
     }
     
-    private List entries = new ArrayList(1);
+    private List<FileEntry> entries = new ArrayList<FileEntry>(1);
     private static final String spareStringY;
     private static final String spareStringZ;
     private static final String spareString0;
@@ -99,7 +90,6 @@ public class TransferArrayMessage extends DefaultMessage
         char[] c = text.toCharArray();
         for (int i = 0; i < c.length; i++)
         {
-            char c1 = c[i];
             char c2;
             switch(i % 5)
             {
@@ -123,8 +113,8 @@ public class TransferArrayMessage extends DefaultMessage
                 c2 = '?';
                 break;
             }
-            c[i] = (char)(c1 ^ c2);
+            c[i] = (char)(c[i] ^ c2);
         }
-        return (new String(c)).intern();
+        return new String(c).intern();
     }
 }

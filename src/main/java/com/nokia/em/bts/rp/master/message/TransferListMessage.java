@@ -20,76 +20,62 @@ public class TransferListMessage extends DefaultMessage
         
         for (int i = 0; i < nodeList.getLength(); i++)
         {
-            try
+            // a type element without content is treated like any other unexpected element
+            if (nodeList.item(i).getNodeName().compareTo(tagNames[9]) == 0
+                    && nodeList.item(i).getFirstChild() != null)
             {
-                // a type element without content is treated like any other unexpected element
-                if (nodeList.item(i).getNodeName().compareTo(tagNames[9]) == 0
-                        && nodeList.item(i).getFirstChild() != null)
+                String value = nodeList.item(i).getFirstChild().getNodeValue().trim();
+                
+                if (value.compareTo(tagNames[5]) == 0)
                 {
-                    String value = nodeList.item(i).getFirstChild().getNodeValue().trim();
-                    
-                    try
-                    {
-                        if (value.compareTo(tagNames[5]) == 0)
-                        {
-                            this.type = 36;
-                        }
-                        else if (value.compareTo(tagNames[6]) == 0)
-                        {
-                            this.type = 37;
-                        }
-                        else if (value.compareTo(tagNames[4]) == 0)
-                        {
-                            this.type = 1;
-                        }
-                    }
-                    catch (Exception e)
-                    {
-                        throw e;
-                    }
+                    this.type = 36;
                 }
-                else if (nodeList.item(i).getNodeName().compareTo(tagNames[0]) == 0)
+                else if (value.compareTo(tagNames[6]) == 0)
                 {
-                    FileEntry entry = new FileEntry();
-                    NodeList entryList = nodeList.item(i).getChildNodes();
-                    
-                    for (int j = 0; j < entryList.getLength(); j++)
-                    {
-                        Node entryNode = entryList.item(j);
-                        
-                        if (!entryNode.hasChildNodes())
-                        {
-                            // elements without content are skipped
-                        }
-                        else if (entryNode.getNodeName().compareTo(tagNames[2]) == 0)
-                        {
-                            entry.setName(entryNode.getFirstChild().getNodeValue().trim());
-                        }
-                        else if (entryNode.getNodeName().compareTo(tagNames[1]) == 0)
-                        {
-                            entry.setSource(entryNode.getFirstChild().getNodeValue().trim());
-                        }
-                        else if (entryNode.getNodeName().compareTo(tagNames[3]) == 0)
-                        {
-                            entry.setDestination(entryNode.getFirstChild().getNodeValue().trim());
-                        }
-                        else if (entryNode.getNodeName().compareTo(tagNames[8]) == 0)
-                        {
-                            entry.setPassword(entryNode.getFirstChild().getNodeValue().trim().toCharArray());
-                        }
-                    }
-                    
-                    this.entries.add(entry);
+                    this.type = 37;
                 }
-                else
+                else if (value.compareTo(tagNames[4]) == 0)
                 {
-                    if (nodeList.item(i).getNodeType() != Node.TEXT_NODE)
-                        throw new InstantiationException(tagNames[7]);
+                    this.type = 1;
                 }
             }
-            catch (Exception e)
+            else if (nodeList.item(i).getNodeName().compareTo(tagNames[0]) == 0)
             {
-                throw e;
+                FileEntry entry = new FileEntry();
+                NodeList entryList = nodeList.item(i).getChildNodes();
+                
+                for (int j = 0; j < entryList.getLength(); j++)
+                {
+                    Node entryNode = entryList.item(j);
+                    
+                    if (!entryNode.hasChildNodes())
+                    {
+                        // elements without content are skipped
+                    }
+                    else if (entryNode.getNodeName().compareTo(tagNames[2]) == 0)
+                    {
+                        entry.setName(entryNode.getFirstChild().getNodeValue().trim());
+                    }
+                    else if (entryNode.getNodeName().compareTo(tagNames[1]) == 0)
+                    {
+                        entry.setSource(entryNode.getFirstChild().getNodeValue().trim());
+                    }
+                    else if (entryNode.getNodeName().compareTo(tagNames[3]) == 0)
+                    {
+                        entry.setDestination(entryNode.getFirstChild().getNodeValue().trim());
+                    }
+                    else if (entryNode.getNodeName().compareTo(tagNames[8]) == 0)
+                    {
+                        entry.setPassword(entryNode.getFirstChild().getNodeValue().trim().toCharArray());
+                    }
+                }
+                
+                this.entries.add(entry);
+            }
+            else
+            {
+                if (nodeList.item(i).getNodeType() != Node.TEXT_NODE)
+                    throw new InstantiationException(tagNames[7]);
             }
         }
     }
@@ -148,7 +134,6 @@ public class TransferListMessage extends DefaultMessage
         char[] c = text.toCharArray();
         for (int i = 0; i < c.length; i++)
         {
-            char c1 = c[i];
             char c2;
             switch(i % 5)
             {
@@ -172,9 +157,9 @@ public class TransferListMessage extends DefaultMessage
                 c2 = '^';
                 break;
             }
-            c[i] = (char)(c1 ^ c2);
+            c[i] = (char)(c[i] ^ c2);
         }
-        return (new String(c)).intern();
+        return new String(c).intern();
     }
     
 }

@@ -20,7 +20,7 @@ public class TypedMessage extends Message {
 		// the constant is stored XOR-encoded and decoded once at class load
 		char[] cArray = "".toCharArray();
 		for (int i = 0, length = cArray.length; i < length; i++){
-			cArray[i] ^= (i % 5) == 0 ? 59 : ((i % 5) == 1 ? 72 : ((i % 5) == 2 ? 63 : ((i % 5) == 3 ? 06 : 72)));
+			cArray[i] ^= (i % 5) == 0 ? 59 : ((i % 5) == 1 ? 72 : ((i % 5) == 2 ? 63 : ((i % 5) == 3 ? 6 : 72)));
 		}
 		typeName = new String(cArray).intern();
 	}

@@ -18,32 +18,28 @@ public class XmlCountMessage extends DefaultMessage {
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 32 : ((i % 5) == 1 ? 90 : ((i % 5) == 2 ? 104 : ((i % 5) == 3 ? 87 : 70)));
 			}
-			String str = new String(cArray).intern();
-			tagName = str;
+			tagName = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 32 : ((i % 5) == 1 ? 90 : ((i % 5) == 2 ? 104 : ((i % 5) == 3 ? 87 : 70)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[0] = str;
+			labelValues[0] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 32 : ((i % 5) == 1 ? 90 : ((i % 5) == 2 ? 104 : ((i % 5) == 3 ? 87 : 70)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[1] = str;
+			labelValues[1] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 32 : ((i % 5) == 1 ? 90 : ((i % 5) == 2 ? 104 : ((i % 5) == 3 ? 87 : 70)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[2] = str;
+			labelValues[2] = new String(cArray).intern();
 		}
 		labels = labelValues;
 	}

@@ -28,192 +28,168 @@ public class XmlParsedMessage extends DefaultMessage {
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label7 = str;
+			label7 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label2 = str;
+			label2 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label1 = str;
+			label1 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label4 = str;
+			label4 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label8 = str;
+			label8 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label6 = str;
+			label6 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label0 = str;
+			label0 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label3 = str;
+			label3 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			label5 = str;
+			label5 = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[0] = str;
+			labelValues[0] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[1] = str;
+			labelValues[1] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[2] = str;
+			labelValues[2] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[3] = str;
+			labelValues[3] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[4] = str;
+			labelValues[4] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[5] = str;
+			labelValues[5] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[6] = str;
+			labelValues[6] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[7] = str;
+			labelValues[7] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[8] = str;
+			labelValues[8] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[9] = str;
+			labelValues[9] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[10] = str;
+			labelValues[10] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[11] = str;
+			labelValues[11] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[12] = str;
+			labelValues[12] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[13] = str;
+			labelValues[13] = new String(cArray).intern();
 		}
 		{
 			char[] cArray = "".toCharArray();
 			for (int i = 0, length = cArray.length; i < length; i++){
 				cArray[i] ^= (i % 5) == 0 ? 104 : ((i % 5) == 1 ? 28 : ((i % 5) == 2 ? 29 : ((i % 5) == 3 ? 79 : 88)));
 			}
-			String str = new String(cArray).intern();
-			labelValues[14] = str;
+			labelValues[14] = new String(cArray).intern();
 		}
 		labels = labelValues;
 	}
