@@ -99,15 +99,10 @@ public class FtpFileTransfer implements FileTransfer {
 	 * to the caller unchanged.
 	 */
 	public void connect() throws FtpException {
-		try {
-			ftpClient = new FtpClient();
-			if(portOverride > -1)
-				ftpClient.connect(config.getHost(), portOverride);
-			else ftpClient.connect(config.getHost(), defaultPort);
-		}
-		catch(FtpException e) {
-			throw e;
-		}
+		ftpClient = new FtpClient();
+		if(portOverride > -1)
+			ftpClient.connect(config.getHost(), portOverride);
+		else ftpClient.connect(config.getHost(), defaultPort);
 		
 		ftpClient.login(config.getUser(), new String(config.getPassword()));
 	}

@@ -5,16 +5,16 @@ import com.nokia.em.poseidon.util.concurrency.WorkerThread;
 class LogoutTask extends WorkerThread {
 
 	LogoutTask(FtpFileTransfer ftpFileTransfer) {
-		outer = ftpFileTransfer;
+		transfer = ftpFileTransfer;
 	}
 
 	public void run() {
 		try {
-			outer.log.debug(stringTable[0]);
-			outer.ftpClient.disconnect();
+			transfer.log.debug(stringTable[0]);
+			transfer.ftpClient.disconnect();
 		}
 		catch(Throwable t) {
-			outer.log.debug(stringTable[1], t);
+			transfer.log.debug(stringTable[1], t);
 			
 		}
 
@@ -47,7 +47,7 @@ class LogoutTask extends WorkerThread {
 		return new String(chars).intern();
 	}
 	
-	final FtpFileTransfer outer;
+	final FtpFileTransfer transfer;
 	private final static String[] stringTable = {decode(""), decode("")};
 
 }
