@@ -5,9 +5,9 @@ import com.nokia.em.bts.rp.master.tool.WorkerThread;
 
 class ConnectionWorker extends WorkerThread
 {
-	ConnectionWorker(SnapshotBTSConnectionImpl outerInstance)
+	ConnectionWorker(SnapshotBTSConnectionImpl owner)
 	{
-		owner = outerInstance;
+		this.owner = owner;
 	}
 	final SnapshotBTSConnectionImpl owner;
 	

@@ -93,7 +93,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
 	 * Start a new thread to establish connection with BTS.
 	 */
 	final void startConnectThread() {
-		(new ConnectThread(this)).start();
+		new ConnectThread(this).start();
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
 		    if (!(handshake.isValid())) {
 		        listener.handshakeResult(2);
 		    } else {
-		        if (badVersion == true) {
+		        if (badVersion) {
 		            listener.handshakeResult(1);
 		        } else if (btsSwMinorVersion != manSwMinorVersion) {
 		            if (btsSwMajorVersion != manSwMajorVersion) {
@@ -360,7 +360,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
 	 */
 	@Override
 	public void connect(String localIp, int localPort) {
-		(new ConnectionWorker(this)).start();
+		new ConnectionWorker(this).start();
 	}
 
 	@Override
